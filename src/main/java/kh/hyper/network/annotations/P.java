@@ -1,0 +1,16 @@
+package kh.hyper.network.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Inherited
+@Target({ElementType.PARAMETER, ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface P
+{
+    // The default is a one-element array holding an empty string, not an empty array.
+    String[] value() default {""};
+}
