@@ -1,0 +1,7 @@
+package kh.hyper.core;
+
+/**
+ * What Module.load hands to a module's onLoad.
+ */
+public class Parameter {
+}
