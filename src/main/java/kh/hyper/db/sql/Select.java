@@ -124,8 +124,8 @@ public class Select
                     T model = this.modelClass.newInstance();
 
                     int idIndex = c.getColumnIndex(t.getIdColumnName());
-                    // -1 is used when the result has no id column, so all such rows share one
-                    // cache key.
+                    // -1 is used when the result has no id column; such rows are neither looked
+                    // up in the cache nor put into it.
                     long id = -1;
 
                     if (idIndex != -1)
@@ -133,13 +133,13 @@ public class Select
                         id = c.getLong(idIndex);
                     }
 
-                    T cacheModel = Module.of(DBManager.class).getCacheModel(this.modelClass, id);
+                    T cacheModel = idIndex == -1 ? null : Module.of(DBManager.class).getCacheModel(this.modelClass, id);
                     if (cacheModel != null)
                     {
                         list.add(cacheModel);
                         continue;
                     }
-                    else
+                    else if (idIndex != -1)
                     {
                         // This is cached before loadFromCursor fills it, so the cached object and
                         // the listed one are the same instance.
