@@ -154,6 +154,7 @@ public class Select
                     throw new RuntimeException(e);
                 }
             }
+            c.close();
             return list;
         }
 
