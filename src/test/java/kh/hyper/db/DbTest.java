@@ -6,6 +6,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import kh.hyper.core.Module;
 import kh.hyper.core.Parameter;
 
@@ -21,6 +23,15 @@ public abstract class DbTest {
     public void loadModule() {
         db = Module.load(RuntimeEnvironment.getApplication(), DBManager.class, new Parameter());
         ModelInfos.register(Item.class, Item.TABLE);
+        ModelInfos.register(Item.Failing.class, Item.TABLE);
+    }
+
+    protected static String names(List<Item> items) {
+        StringBuilder sb = new StringBuilder();
+        for (Item item : items) {
+            sb.append(item.name);
+        }
+        return sb.toString();
     }
 
     @After

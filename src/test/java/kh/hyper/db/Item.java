@@ -28,6 +28,21 @@ public class Item extends Model.Base {
         this.n = n;
     }
 
+    /**
+     * Its hooks throw: its save rolls back, and its delete fails once it runs.
+     */
+    public static class Failing extends Item {
+        @Override
+        protected void postSave() {
+            throw new IllegalStateException("postSave");
+        }
+
+        @Override
+        protected void preDelete() {
+            throw new IllegalStateException("preDelete");
+        }
+    }
+
     @Override
     public long getId() {
         return id;
