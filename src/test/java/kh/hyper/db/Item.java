@@ -64,10 +64,16 @@ public class Item extends Model.Base {
     @Override
     public void loadFromCursor(Cursor cursor) {
         int i = cursor.getColumnIndex("_id");
-        if (i != -1) id = cursor.getLong(i);
+        if (i != -1) {
+            id = cursor.getLong(i);
+        }
         i = cursor.getColumnIndex("name");
-        if (i != -1) name = cursor.getString(i);
+        if (i != -1) {
+            name = cursor.getString(i);
+        }
         i = cursor.getColumnIndex("n");
-        if (i != -1) n = cursor.getInt(i);
+        if (i != -1) {
+            n = cursor.getInt(i);
+        }
     }
 }
