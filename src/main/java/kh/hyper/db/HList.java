@@ -31,6 +31,7 @@ public abstract class HList<SavedType extends Model> implements List<SavedType> 
     /**
      * Runs adds, then removes, then edits, in one transaction. Because adds run first, a model
      * added and then removed since the last save is inserted and then deleted, leaving it removed.
+     * A model removed and then added back is taken off the remove queue by the add, so it stays.
      * Each queue is cleared once its callbacks have run.
      */
     public void save() {
@@ -84,6 +85,7 @@ public abstract class HList<SavedType extends Model> implements List<SavedType> 
 
     @Override
     public boolean add(SavedType object) {
+        pendingRemoveList.remove(object);
         pendingAddList.add(object);
         return internalList.add(object);
     }
@@ -95,6 +97,7 @@ public abstract class HList<SavedType extends Model> implements List<SavedType> 
 
     @Override
     public boolean addAll(Collection<? extends SavedType> collection) {
+        pendingRemoveList.removeAll(collection);
         pendingAddList.addAll(collection);
         return internalList.addAll(collection);
     }

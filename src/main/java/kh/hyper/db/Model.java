@@ -52,11 +52,12 @@ public interface Model {
         /**
          * Id 0 inserts the row, takes the generated row id and caches the model. Any other id
          * updates the row matching the id column. The pre and post hooks run inside the
-         * transaction, so a throw from either rolls the save back. This also nests inside
-         * HList.save's transaction.
+         * transaction, so a throw from either rolls the save back and leaves a new model with id
+         * 0 and out of the cache. This also nests inside HList.save's transaction.
          */
         public long save() {
             SQLiteDatabase db = Module.of(DBManager.class).writeDatabase();
+            boolean insert = getId() == 0;
 
             Module.of(DBManager.class).beginTransaction();
             try {
@@ -72,6 +73,12 @@ public interface Model {
                 }
                 postSave();
                 Module.of(DBManager.class).setTransactionSuccessful();
+            } catch (RuntimeException e) {
+                if (insert && getId() != 0) {
+                    Module.of(DBManager.class).removeCacheModel(this);
+                    setId(0);
+                }
+                throw e;
             } finally {
                 Module.of(DBManager.class).endTransaction();
             }

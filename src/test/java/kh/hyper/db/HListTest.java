@@ -74,6 +74,20 @@ public class HListTest extends DbTest {
     }
 
     @Test
+    public void modelRemovedThenAddedBackBeforeSaveStays() {
+        ItemList list = new ItemList();
+        Item a = new Item("a", 1);
+        list.add(a);
+        list.save();
+
+        list.remove(a);
+        list.add(a);
+        list.save();
+        assertEquals(1, list.size());
+        assertEquals("a", names());
+    }
+
+    @Test
     public void clearAndRetainAllQueueWhatTheyDropAndSilentChangesQueueNothing() {
         ItemList list = new ItemList();
         Item a = new Item("a", 1);

@@ -29,9 +29,18 @@ public class Item extends Model.Base {
     }
 
     /**
-     * Its hooks throw: its save rolls back, and its delete fails once it runs.
+     * Its hooks throw: its save rolls back, and its delete fails once it runs. Loading it from a
+     * cursor throws too, keeping the cursor.
      */
     public static class Failing extends Item {
+        static Cursor cursor;
+
+        @Override
+        public void loadFromCursor(Cursor cursor) {
+            Failing.cursor = cursor;
+            throw new IllegalStateException("loadFromCursor");
+        }
+
         @Override
         protected void postSave() {
             throw new IllegalStateException("postSave");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -35,6 +36,17 @@ public class QueryTest extends DbTest {
         db.getCache().evictAll();
 
         assertEquals("ab", names(new Select("name").from(Item.class).orderBy("name").queryList()));
+    }
+
+    @Test
+    public void cursorIsClosedWhenAModelFailsToLoad() {
+        new Item("a", 1).save();
+        try {
+            new Select().from(Item.Failing.class).queryList();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertTrue(Item.Failing.cursor.isClosed());
     }
 
     @Test

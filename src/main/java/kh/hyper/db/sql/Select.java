@@ -117,44 +117,49 @@ public class Select
                     this.having,
                     this.orderBy,
                     this.limit);
-            while (c.moveToNext())
+            try
             {
-                try
+                while (c.moveToNext())
                 {
-                    T model = this.modelClass.newInstance();
-
-                    int idIndex = c.getColumnIndex(t.getIdColumnName());
-                    // -1 is used when the result has no id column; such rows are neither looked
-                    // up in the cache nor put into it.
-                    long id = -1;
-
-                    if (idIndex != -1)
+                    try
                     {
-                        id = c.getLong(idIndex);
-                    }
+                        T model = this.modelClass.newInstance();
 
-                    T cacheModel = idIndex == -1 ? null : Module.of(DBManager.class).getCacheModel(this.modelClass, id);
-                    if (cacheModel != null)
+                        int idIndex = c.getColumnIndex(t.getIdColumnName());
+                        // -1 is used when the result has no id column; such rows are neither
+                        // looked up in the cache nor put into it.
+                        long id = -1;
+
+                        if (idIndex != -1)
+                        {
+                            id = c.getLong(idIndex);
+                        }
+
+                        T cacheModel = idIndex == -1 ? null : Module.of(DBManager.class).getCacheModel(this.modelClass, id);
+                        if (cacheModel != null)
+                        {
+                            list.add(cacheModel);
+                            continue;
+                        }
+                        else if (idIndex != -1)
+                        {
+                            // This is cached before loadFromCursor fills it, so the cached object
+                            // and the listed one are the same instance.
+                            Module.of(DBManager.class).cacheModel(model, id);
+                        }
+
+                        model.loadFromCursor(c);
+                        list.add(model);
+
+                    } catch (InstantiationException | IllegalAccessException e)
                     {
-                        list.add(cacheModel);
-                        continue;
+                        throw new RuntimeException(e);
                     }
-                    else if (idIndex != -1)
-                    {
-                        // This is cached before loadFromCursor fills it, so the cached object and
-                        // the listed one are the same instance.
-                        Module.of(DBManager.class).cacheModel(model, id);
-                    }
-
-                    model.loadFromCursor(c);
-                    list.add(model);
-
-                } catch (InstantiationException | IllegalAccessException e)
-                {
-                    throw new RuntimeException(e);
                 }
+            } finally
+            {
+                c.close();
             }
-            c.close();
             return list;
         }
 
