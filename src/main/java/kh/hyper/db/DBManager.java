@@ -59,8 +59,7 @@ public final class DBManager extends Module {
      * Class name followed by id, e.g. kh.hyper.db.Note with id 12 gives "kh.hyper.db.Note12".
      */
     private static <T extends Model> String getModelCacheKey(Class<T> modelClass, long id) {
-        String k = modelClass.getName() + id;
-        return k;
+        return modelClass.getName() + id;
     }
 
     /**
