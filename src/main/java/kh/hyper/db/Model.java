@@ -135,10 +135,8 @@ public interface Model {
 
             TableInfo info = ModelInfos.getTableInfo(modelClass);
 
-            model = new Select().from(modelClass).limit(1).where(info.getIdColumnName() + "=?", new String[]{String.valueOf(id)})
+            return new Select().from(modelClass).limit(1).where(info.getIdColumnName() + "=?", new String[]{String.valueOf(id)})
                     .querySingle();
-
-            return model;
         }
 
         protected static <T extends Model> List<T> all(Class<T> modelClass) {
